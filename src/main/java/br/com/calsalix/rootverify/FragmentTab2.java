@@ -457,8 +457,7 @@ public class FragmentTab2 extends Fragment {
                         new String[]{Manifest.permission.READ_PHONE_STATE});
             } else {
                 //D: No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.READ_PHONE_STATE},
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_PERMISSIONS_CODE);
                 //D: REQUEST_PERMISSIONS_CODE is an app-defined int constant. The callback method gets the result of the request.
             }
@@ -594,7 +593,7 @@ public class FragmentTab2 extends Fragment {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_PERMISSIONS_CODE);
+                requestPermissions(permissions, REQUEST_PERMISSIONS_CODE);
             }
         });
 
