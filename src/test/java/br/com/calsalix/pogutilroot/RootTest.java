@@ -1,0 +1,41 @@
+package br.com.calsalix.pogutilroot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class RootTest {
+
+	private final String[] comandos = {"echo saida", "echo erro >&2"};
+
+	@Test
+	public void runComESemStderr() {
+		Root root = new Root();
+		assertEquals(Arrays.asList("saida", "erro"), root.run("sh", comandos, true));
+		assertEquals(Arrays.asList("saida"), root.run("sh", comandos, false));
+		assertEquals(Arrays.asList("Process Error in shell"), root.run("sh", new String[]{"exit 255"}, false));
+		List<String> semShell = root.run("/nao/existe/sh", comandos, true);
+		assertEquals(1, semShell.size());
+		assertTrue(semShell.get(0).startsWith("Exception: "));
+	}
+
+	@Test
+	public void regrasDoIsRoot() {
+		assertTrue(new RootDado("uid=0(root) gid=0(root)", "-EOC-").isRoot());
+		assertFalse(new RootDado("uid=2000(shell) gid=2000(shell)", "-EOC-").isRoot());
+		assertTrue(new RootDado("-EOC-").isRoot());
+		Root negado = new RootDado("su: permission denied");
+		assertFalse(negado.isRoot());
+		assertTrue(negado.getRetornoIsRoot().contains("su: permission denied"));
+	}
+
+	@Test
+	public void versaoDoBusyBox() {
+		assertTrue(new Root().busiBoxVersion().startsWith("BusyBox v"));
+	}
+}
