@@ -78,6 +78,11 @@ public class UtilTest {
 		assertEquals(activity.getString(R.string.atencao), shadowOf(dialogo).getTitle().toString());
 		assertEquals(activity.getString(R.string.msg_aplicativo_nao_encontrado), shadowOf(dialogo).getMessage().toString());
 
+		util.alert("Só o texto");
+		assertEquals("Só o texto", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		new Util().alert("Sem activity", "nada aparece");
+		assertEquals("Só o texto", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
 		util.alert_checkbox_pref("Aviso", "Texto", "Não mostrar de novo", "chkAviso");
 		dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		CheckBox checkBox = (CheckBox) dialogo.findViewById(R.id.pogutil_checkbox);
@@ -119,6 +124,8 @@ public class UtilTest {
 		assertFalse(util.writeFile("/nao/existe/x.txt", "x"));
 		assertEquals(0, util.dirFileCount("/nao/existe"));
 
+		util.abreArqTexto(arquivo);
+		assertEquals("text/plain", shadowOf(activity).getNextStartedActivity().getType());
 		shadowOf(activity.getApplication()).checkActivities(true);
 		util.abreArqTexto(arquivo);
 		assertEquals(activity.getString(R.string.msg_aplicativo_nao_encontrado),
