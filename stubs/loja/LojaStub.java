@@ -1,3 +1,4 @@
+// Substituta (stub) da página de detalhes da loja, que não se tem aqui: ver a documentação da classe.
 package loja;
 
 import com.sun.net.httpserver.HttpsConfigurator;
