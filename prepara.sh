@@ -20,6 +20,7 @@ done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -I "$1" \
 	-S ../src/main/res $recursos --extra-packages "${pacotes#:}" -J generated-sources/r -F resources.ap_
 if [ ! -f confianca.p12 ]; then
+	rm -f loja.p12 loja.crt
 	keytool -genkeypair -keystore loja.p12 -storetype PKCS12 -storepass "$2" -alias loja -keyalg RSA \
 		-dname CN=play.google.com -ext SAN=dns:play.google.com -validity 3650
 	keytool -exportcert -keystore loja.p12 -storetype PKCS12 -storepass "$2" -alias loja -file loja.crt
