@@ -520,8 +520,15 @@ public class Util {
 	}
 
 	public boolean verificaAcentos(String sTexto) {
-		// Always returns false; the text is not examined.
+		// True when any letter of the text carries an accent or cedilla; the empty text gives false.
 		boolean b = false;
+		int x;
+		String sAcentos = "áàâãäéèêëíìîïóòôõöúùûüçÁÀÂÃÄÉÈÊËÍÌÎÏÓÒÔÕÖÚÙÛÜÇ";
+		for (x = 0; x < sTexto.length(); x++) {
+			if (sAcentos.indexOf(sTexto.substring(x, (x + 1))) >= 0) {
+				b = true;
+			}
+		}
 		return b;
 	}
 

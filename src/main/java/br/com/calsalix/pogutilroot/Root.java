@@ -77,7 +77,7 @@ public class Root {
             // Cleared on each call so the text reflects only the latest check.
             sRetornoIsRoot = "";
             for (String line : ret) {
-                sRetornoIsRoot = sRetornoIsRoot + ret + "\n";
+                sRetornoIsRoot = sRetornoIsRoot + line + "\n";
                 if (line.contains("uid=")) {
                     bResultado = line.contains("uid=0");
                     break;

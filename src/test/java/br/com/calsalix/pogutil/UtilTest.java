@@ -142,7 +142,9 @@ public class UtilTest {
 		assertFalse(util.isHexa("ABC"));
 		assertFalse(util.isHexa("0G"));
 		assertArrayEquals(new String[]{"a", "b"}, util.StringListToStringArray(Arrays.asList("a", "b")));
-		assertFalse(util.verificaAcentos("ação"));
+		assertTrue(util.verificaAcentos("ação"));
+		assertFalse(util.verificaAcentos("acao"));
+		assertFalse(util.verificaAcentos(""));
 	}
 
 	@Test

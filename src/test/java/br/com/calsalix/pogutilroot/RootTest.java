@@ -29,9 +29,9 @@ public class RootTest {
 		assertTrue(new RootDado("uid=0(root) gid=0(root)", "-EOC-").isRoot());
 		assertFalse(new RootDado("uid=2000(shell) gid=2000(shell)", "-EOC-").isRoot());
 		assertTrue(new RootDado("-EOC-").isRoot());
-		Root negado = new RootDado("su: permission denied");
+		Root negado = new RootDado("su: permission denied", "su: tente de novo");
 		assertFalse(negado.isRoot());
-		assertTrue(negado.getRetornoIsRoot().contains("su: permission denied"));
+		assertEquals("su: permission denied\nsu: tente de novo\n", negado.getRetornoIsRoot());
 	}
 
 	@Test
