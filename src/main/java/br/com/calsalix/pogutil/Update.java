@@ -145,11 +145,15 @@ public class Update {
 			}
 		}
 		
-		// Converte a versão em número removendo os pontos (ex.: "1.2.3" -> 123)
+		// Converte a versão em número, com 4 dígitos para cada uma das 4 primeiras partes
+		// (ex.: "1.2.3" -> 1000200030000), para que "1.10" venha depois de "1.9"
 		private long value(String string) {
-			string = string.trim();
-			string = string.replace(".", "");
-			return Long.valueOf(string);
+			String[] partes = string.trim().split("\\.");
+			long valor = 0;
+			for (int i = 0; i < 4; i++) {
+				valor = valor * 10000 + (i < partes.length ? Long.valueOf(partes[i]) : 0);
+			}
+			return valor;
 		}
 	}
 	

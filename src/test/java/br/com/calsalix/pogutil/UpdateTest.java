@@ -66,6 +66,12 @@ public class UpdateTest {
 		lojaCom("1.2");
 		MainActivity activity = App.abre();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// 1.1.5 tem mais partes, mas é anterior a 1.2
+		paraLoja();
+		lojaCom("1.1.5");
+		new Update(activity, false).verificar();
+		App.idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("chkForcarOldVersion", true).commit();
 		new Update(activity, false).verificar();
 		App.idle();
