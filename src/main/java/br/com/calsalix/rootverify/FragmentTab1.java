@@ -115,6 +115,11 @@ public class FragmentTab1 extends Fragment {
 
         protected void onPostExecute(String result) {
 
+            // The fragment left its activity (rotation, screen closed) while su ran: its views and
+            // strings are gone, and the new tabs start unverified.
+            if (!isAdded()) {
+                return;
+            }
             if (bRoot == true) {
                 textResult.setText(R.string.msg_root);
                 textResult.setTextColor(Color.parseColor("#008000"));

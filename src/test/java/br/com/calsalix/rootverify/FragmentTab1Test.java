@@ -16,7 +16,11 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTab1Test {
@@ -41,6 +45,18 @@ public class FragmentTab1Test {
         App.idle();
         confere(activity, R.string.msg_root, Color.parseColor("#008000"), R.mipmap.root, R.string.root);
         assertTrue(App.texto(App.aba(activity, 1), R.id.textViewBusybox).startsWith("BusyBox v"));
+    }
+
+    @Test
+    public void girarAntesDoFimDaVerificacao() {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class).setup();
+        App.idle();
+        App.aba(controle.get(), 0).findViewById(R.id.buttonVerificar).performClick();
+        controle.recreate();
+        App.idle();
+        assertEquals(controle.get().getString(R.string.nao_verificado),
+                App.texto(App.aba(controle.get(), 1), R.id.textViewEstadoRoot));
     }
 
     @Test
