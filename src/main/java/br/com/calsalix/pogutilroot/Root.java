@@ -20,8 +20,9 @@ public class Root {
         String read = null;
         List<String> res = new ArrayList<String>();
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(shell);
+            process = Runtime.getRuntime().exec(shell);
             DataOutputStream STDIN = new DataOutputStream(process.getOutputStream());
             BufferedReader STDOUT = new BufferedReader(new
                     InputStreamReader(process.getInputStream()));
@@ -36,31 +37,46 @@ public class Root {
             STDIN.writeBytes("exit\n");
             STDIN.flush();
 
+            // Both outputs are read to their end before waitFor, stderr in its own thread, so a
+            // full pipe can't keep the shell from ending.
+            final List<String> erros = new ArrayList<String>();
+            Thread leErros = new Thread() {
+                public void run() {
+                    try {
+                        String linha;
+                        while ((linha = STDERR.readLine()) != null) {
+                            erros.add(linha);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            };
+            leErros.start();
+            List<String> saida = new ArrayList<String>();
+            while ((read = STDOUT.readLine()) != null) {
+                saida.add(read);
+            }
+            leErros.join();
             process.waitFor();
-            // Exit code 255 is treated as shell failure: output is not read, and one marker line
-            // is returned instead.
+            // Exit code 255 is treated as shell failure: the output is dropped, and one marker
+            // line is returned instead.
             if (process.exitValue() == 255) {
                 res.add("Process Error in shell");
             } else {
-                // ready() does not block, so only lines already buffered after the process ended
-                // are collected.
-                while (STDOUT.ready()) {
-                    read = STDOUT.readLine();
-                    res.add(read);
+                res.addAll(saida);
+                // stderr lines are kept only when wantSTDERR is set.
+                if (wantSTDERR) {
+                    res.addAll(erros);
                 }
-                // stderr is always drained, but its lines are kept only when wantSTDERR is set.
-                while (STDERR.ready()) {
-                    read = STDERR.readLine();
-                    if (wantSTDERR) {
-                        res.add(read);
-                    }
-                }
-                process.destroy();
             }
         } catch (Exception e) {
             // Failures become a line in the list, so callers always get a list and never an
             // exception.
             res.add("Exception: " + e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return res;
     }
@@ -109,14 +125,14 @@ public class Root {
             if (processo.exitValue() == 255) {
                 consoleText = "Process Error";
             }
-            // Only the first stdout line is kept as the version, and any stderr text is appended
-            // after it.
+            // Only the first stdout line is kept as the version, unless the exit code 255 marker
+            // is there, and any stderr text is appended after it.
             int iLinha = 0;
             String linhaStdout = "";
             while (STDOUT.ready()) {
                 iLinha++;
                 linhaStdout = STDOUT.readLine();
-                if (iLinha == 1) {
+                if (iLinha == 1 && processo.exitValue() != 255) {
                     consoleText = linhaStdout;
                 }
             }
