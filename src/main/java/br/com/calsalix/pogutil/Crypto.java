@@ -175,9 +175,8 @@ public class Crypto {
 	 */
 	public String sha1 (File f) {
 		StringBuffer sb = new StringBuffer();
-        try {
+        try (FileInputStream file = new FileInputStream(f)) {
             MessageDigest md = MessageDigest.getInstance("SHA1");
-            FileInputStream file = new FileInputStream(f);
             byte[] dataBytes = new byte[1024];
 
             int nread = 0; 
@@ -191,7 +190,6 @@ public class Crypto {
             for (int i = 0; i < mdbytes.length; i++) {
             	sb.append(Integer.toString((mdbytes[i] & 0xff) + 0x100, 16).substring(1));
             }
-            file.close();
         }catch(Exception e){
         	e.printStackTrace();
         	return "";

@@ -27,7 +27,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -171,9 +173,9 @@ public class Util {
 	public boolean validaData_yyyymmddHHmmss(String sData) {
 		boolean bValida = false;
 		try {
-			// Only exactly 14 digits pass. Each field is range-checked alone: day 1-31 whatever
-			// the month, hour 0-24, minute and second 0-60, year 1970-2035. Null or non-digit
-			// input ends in the catch and returns false.
+			// Only exactly 14 digits pass. Each field is range-checked: day 1 to the month's last,
+			// hour 0-23, minute and second 0-59, year 1970-2035. Null or non-digit input ends in
+			// the catch and returns false.
 			if (sData.length() == 14) {
 				int iAno = Integer.parseInt(sData.substring(0, 4));
 				int iMes = Integer.parseInt(sData.substring(4, 6));
@@ -183,10 +185,10 @@ public class Util {
 				int iSegundo = Integer.parseInt(sData.substring(12, 14));
 				if ((iAno > 2035 | iAno < 1970) == false) {
 					if ((iMes > 12 | iMes < 1) == false) {
-						if ((iDia > 31 | iDia < 1) == false) {
-							if ((iHora > 24 | iHora < 0) == false) {
-								if ((iMinuto > 60 | iMinuto < 0) == false) {
-									if ((iSegundo > 60 | iSegundo < 0) == false) {
+						if ((iDia > new GregorianCalendar(iAno, iMes - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH) | iDia < 1) == false) {
+							if ((iHora > 23 | iHora < 0) == false) {
+								if ((iMinuto > 59 | iMinuto < 0) == false) {
+									if ((iSegundo > 59 | iSegundo < 0) == false) {
 										bValida = true;
 									}
 								}
@@ -243,8 +245,6 @@ public class Util {
 	
 	private String sChaveGlobal;
 	public void alert_checkbox_pref(String sTitulo, String sTexto, String sTextoCheckBox, String sChave) {
-		// The checkbox listener reads this field rather than the argument, so the key written is
-		// the one from the latest call.
 		sChaveGlobal = sChave;
 		
 		// The dialog appears only while the stored flag is false; ticking the box writes true and
@@ -256,7 +256,7 @@ public class Util {
 			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-						grava_preferencia(sChaveGlobal, isChecked);
+						grava_preferencia(sChave, isChecked);
 				}
 			});
 			checkBox.setText(sTextoCheckBox);
@@ -329,15 +329,13 @@ public class Util {
 
 	public int fileLineCount(String sFileName) {
 		int cont = 0;
-		try {
-			BufferedReader fileDados = new BufferedReader(new FileReader(sFileName));
+		try (BufferedReader fileDados = new BufferedReader(new FileReader(sFileName))) {
 			// Counts lines until ready() is false; any error returns the count reached so far, 0
 			// when the file cannot be opened.
 			while (fileDados.ready()) {
 				fileDados.readLine();
 				cont++;
 			}
-			fileDados.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -368,11 +366,11 @@ public class Util {
 				// The name resolves inside this app's external files directory, not the card root.
 				File f = new File(act.getExternalFilesDir(null), sFileName);
 
-				FileOutputStream out = new FileOutputStream(f);
-				// getBytes uses the platform default charset.
-				out.write(sTexto.getBytes());
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(f)) {
+					// getBytes uses the platform default charset.
+					out.write(sTexto.getBytes());
+					out.flush();
+				}
 				bSucesso = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -400,11 +398,11 @@ public class Util {
 
 				// The flag goes to FileWriter as its append argument: true appends to the file,
 				// false replaces it.
-				BufferedWriter out = new BufferedWriter(new FileWriter(f,
-						sobrescrever));
-				out.write(sTexto);
-				out.flush();
-				out.close();
+				try (BufferedWriter out = new BufferedWriter(new FileWriter(f,
+						sobrescrever))) {
+					out.write(sTexto);
+					out.flush();
+				}
 				bSucesso = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -429,10 +427,10 @@ public class Util {
 		try {
 			File f = new File(sFileName);
 
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(sTexto.getBytes());
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				out.write(sTexto.getBytes());
+				out.flush();
+			}
 			bSucesso = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -470,6 +468,13 @@ public class Util {
 			}
 		} catch (Exception e) {
 			sMsgErro = e.getMessage();
+		} finally {
+			try {
+				if (file != null) {
+					file.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return ss;
 	}
