@@ -33,11 +33,11 @@ public class Update {
 	 * É necessário a activity do contexto e dizer se o update é ou não obrigatório.
 	 * Se for obrigatório, a activity é encerrada após abrir a loja, quando houver update.
 	 * @param act					Activity
-	 * @param bJaraAppAposUpdate	Fecha a aplicação após o update?
+	 * @param bFechaAppAposUpdate	Fecha a aplicação após o update?
 	 */
-	public Update (Activity act, boolean bJaraAppAposUpdate) {
+	public Update (Activity act, boolean bFechaAppAposUpdate) {
 		this.activity = act;
-		bUpdateObrigatorio = bJaraAppAposUpdate;
+		bUpdateObrigatorio = bFechaAppAposUpdate;
 	}
 
 	/**
