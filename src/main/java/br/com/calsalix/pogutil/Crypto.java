@@ -69,12 +69,12 @@ public class Crypto {
 
 	/**
 	 * Função para decifrar DES ECB NoPadding
-	 * @param byteArrayPlain	Cifra para descriptografar
+	 * @param byteArrayCipher	Cifra para descriptografar
 	 * @param byteArrayKey		Chave da criptografia
 	 * @return					Texto decifrado, ou null em caso de erro
 	 */
-	public byte[] decryptDES(byte[] byteArrayPlain, byte[] byteArrayKey) {
-		byte[] cipherText = null;
+	public byte[] decryptDES(byte[] byteArrayCipher, byte[] byteArrayKey) {
+		byte[] plainText = null;
 		// Obtém a chave
 		SecretKey key = new SecretKeySpec(byteArrayKey, "DES");  
 
@@ -82,11 +82,11 @@ public class Crypto {
  			// Executa descriptografia
 			Cipher decipher = Cipher.getInstance("DES/ECB/Nopadding");
 			decipher.init(Cipher.DECRYPT_MODE, key);
-			cipherText = decipher.doFinal(byteArrayPlain);
+			plainText = decipher.doFinal(byteArrayCipher);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return cipherText;
+		return plainText;
 	}
 
 	/**
@@ -102,9 +102,9 @@ public class Crypto {
 
 		try {
  			// Executa criptografia
-			Cipher decipher = Cipher.getInstance("DES/ECB/Nopadding");
-			decipher.init(Cipher.ENCRYPT_MODE, key);
-			cipherText = decipher.doFinal(byteArrayPlain);
+			Cipher cipher = Cipher.getInstance("DES/ECB/Nopadding");
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			cipherText = cipher.doFinal(byteArrayPlain);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -124,9 +124,9 @@ public class Crypto {
 
 		try {
 			// Executa criptografia
-			Cipher decipher = Cipher.getInstance("DESede/ECB/Nopadding");
-			decipher.init(Cipher.ENCRYPT_MODE, key);
-			cipherText = decipher.doFinal(byteArrayPlain);
+			Cipher cipher = Cipher.getInstance("DESede/ECB/Nopadding");
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			cipherText = cipher.doFinal(byteArrayPlain);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -150,9 +150,9 @@ public class Crypto {
 			IvParameterSpec iv = new IvParameterSpec(byteArrayIV);
 			
 			// Executa criptografia
-			Cipher decipher = Cipher.getInstance("DESede/CBC/Nopadding");
-			decipher.init(Cipher.ENCRYPT_MODE, key, iv);
-			cipherText = decipher.doFinal(byteArrayPlain);
+			Cipher cipher = Cipher.getInstance("DESede/CBC/Nopadding");
+			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
+			cipherText = cipher.doFinal(byteArrayPlain);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
