@@ -117,16 +117,14 @@ public class Util {
 	}
 
 	public String formatDataByMasc(Date data, String sMascara) {
-		String dataHoraConfig = sMascara;
-		SimpleDateFormat formatador = new SimpleDateFormat(dataHoraConfig);
+		SimpleDateFormat formatador = new SimpleDateFormat(sMascara);
 		String dataFormatada = formatador.format(data);
 		return dataFormatada;
 	}
 
 	public String formatDataByMasc2(Date data, String sMascara) {
-		String dataHoraConfig = sMascara;
 		Locale local = new Locale("pt", "BR");
-		SimpleDateFormat formatador = new SimpleDateFormat(dataHoraConfig, local);
+		SimpleDateFormat formatador = new SimpleDateFormat(sMascara, local);
 		String dataFormatada = formatador.format(data);
 		return dataFormatada;
 	}
@@ -155,9 +153,8 @@ public class Util {
     }
 	
 	public String dataHoraAtualByMasc(String sMascara) {
-		String dataHoraConfig = sMascara;
 		Locale local = new Locale("pt", "BR");
-		SimpleDateFormat formatador = new SimpleDateFormat(dataHoraConfig, local);
+		SimpleDateFormat formatador = new SimpleDateFormat(sMascara, local);
 		Date data = new Date();
 		String dataFormatada = formatador.format(data);
 		return dataFormatada;
